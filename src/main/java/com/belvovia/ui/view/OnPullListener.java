@@ -1,0 +1,8 @@
+package com.belvovia.ui.view;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface OnPullListener {//空的
+
+}

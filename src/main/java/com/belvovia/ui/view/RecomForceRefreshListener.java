@@ -1,0 +1,28 @@
+package com.belvovia.ui.view;
+
+import com.belvovia.log.Logger;
+import com.belvovia.notify.listener.NotifyListener;
+
+/**
+ * 会主动的去刷新
+ */
+final class RecomForceRefreshListener implements NotifyListener {
+
+    final RecommendHomeView view;
+
+    RecomForceRefreshListener(RecommendHomeView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onEvent(int action, Object event) {
+        switch (action) {
+            case 30:
+                Logger.log("RHV", "NOTIFY_RECOM_VIEW_FORCE_REFRESH:");
+                view.handler.sendEmptyMessage(0);
+                break;
+        }
+
+    }
+
+}
