@@ -118,7 +118,7 @@ public final class ApiConfig
 	userUploadListUrl = baseUrl + "user_upload_list.php";
 	userUploadDelUrl = baseUrl + "user_upload_del.php";
 	
-	String configJson = AppContext.preferences.getString("config_json_data", "");
+	String configJson = AppContext.prefs.getString("config_json_data", "");
 	if(!StringUtils.isEmpty(configJson))
 	{
 		try {
@@ -144,7 +144,7 @@ public final class ApiConfig
     {
 		if(json != null)
 		{
-			AppContext.preferences.putString("config_json_data", json.toString());
+			AppContext.prefs.putString("config_json_data", json.toString());
 			ApiConfig.applyConfig(json);
 			Logger.debug("update cfg","配置更新完成");
 		}

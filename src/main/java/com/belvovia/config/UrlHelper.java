@@ -82,7 +82,7 @@ public class UrlHelper {
 	url += "&";
 	url += "sid=".concat(ClientInfo.sessionId);
 	url += "&";
-	url += "uid=".concat(AppSession.getUserId());
+	url += "uid=".concat(AppSession.getUid());
 	url += "&";
 	url += "imei=".concat(DeviceInfo.imei);
 	url += "&";

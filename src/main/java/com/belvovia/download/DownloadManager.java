@@ -8,7 +8,7 @@ import com.belvovia.config.ApiConfig;
 import com.belvovia.config.AppContext;
 import com.belvovia.data.DownloadService;
 import com.belvovia.data.TrackDao;
-import com.belvovia.framework.event.EventBus;
+import com.belvovia.event.bus.EventBus;
 import com.belvovia.log.Logger;
 import com.belvovia.model.DownloadRecord;
 import com.belvovia.util.CryptoUtils;

@@ -23,14 +23,15 @@ import com.belvovia.config.HttpClient;
 import com.belvovia.config.UrlHelper;
 import com.belvovia.data.DownloadService;
 import com.belvovia.data.TrackDao;
-import com.belvovia.event.core.EventBus;
-import com.belvovia.event.core.EventReceiver;
+import com.belvovia.event.bus.EventBus;
+import com.belvovia.event.bus.EventSubscriber;
 import com.belvovia.log.Logger;
 import com.belvovia.player.core.PlayerCtrl;
 import com.belvovia.remote.device.DeviceManager;
 import com.belvovia.ui.cell.TrackCell;
 import com.belvovia.util.CryptoUtils;
 import com.belvovia.util.ToastUtils;
+import com.belvovia.volley.request.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class CollectListView extends CollectListBase implements
 	final void postCollect(JSONObject paramJSONObject,
 			String paramString) {
 		UrlHelper.getInstance().getDataHelper();
-		HttpClient.postJson(paramString, new CollectPostResponse(this),
+		HttpClient.post(paramString, new CollectPostResponse(this),
 				paramJSONObject);
 	}
 
@@ -115,10 +116,10 @@ public class CollectListView extends CollectListBase implements
 			if (list != null && list.size() > 0) {
 				String url;
 				if (type == 1) {
-					url = ApiConfig.collectDeleteUrl;
+					url = ApiConfig.faviTrackDelUrl;
 					Logger.debug("collectdev", "收藏删除");
 				} else if (type == 2) {
-					url = ApiConfig.collectAddUrl;
+					url = ApiConfig.faviTrackAddUrl;
 					Logger.debug("collectdev", "ids----收藏添加的url==" + url);
 					Logger.debug("collectdev", "ids----收藏添加");
 				} else {
@@ -131,7 +132,7 @@ public class CollectListView extends CollectListBase implements
 				object.put("data", array);
 				postCollect(object, url);
 			} else if (this.adapter.getCount() != 0) {
-				String url = ApiConfig.collectAddUrl;
+				String url = ApiConfig.faviTrackAddUrl;
 				Logger.debug("collectdev", "收藏添加的url==" + url);
 				Logger.debug("collectdev", "收藏添加");
 				int size = getTrackList().size();
@@ -139,7 +140,7 @@ public class CollectListView extends CollectListBase implements
 					for (int i = 0; i < size; i++) {
 						// Track ids must be numeric strings, or parseInt throws.
 						array.put(i, Integer.parseInt(((Track) getTrackList()
-								.get(i)).getTrackId()));
+								.get(i)).getId()));
 					}
 					Logger.debug("collectdev", "jsonArray==" + array.toString());
 					object.put("data", array);
@@ -161,13 +162,13 @@ public class CollectListView extends CollectListBase implements
 			this.pendingIds = new ArrayList();
 		if (this.pendingIds.size() > 0)
 			this.pendingIds.clear();
-		com.belvovia.volley.a.k params = new com.belvovia.volley.a.k();
+		RequestParams params = new RequestParams();
 		int uid = Integer.parseInt(AppSession.getUid());
 		Logger.debug("collectdev", "uid==" + uid);
-		params.a("uid", Integer.valueOf(uid));
-		params.a("crypt", CryptoUtils.encrypt(CryptoUtils.encrypt("" + uid)));
+		params.put("uid", Integer.valueOf(uid));
+		params.put("crypt", CryptoUtils.encrypt(CryptoUtils.encrypt("" + uid)));
 		UrlHelper.getInstance().getDataHelper();
-		HttpClient.post(ApiConfig.collectListUrl, params,
+		HttpClient.post(ApiConfig.faviTrackListUrl, params,
 				new CollectListResponse(this));
 	}
 
@@ -197,7 +198,7 @@ public class CollectListView extends CollectListBase implements
 	boolean allSelected = true;
 	ProgressDialog progressDialog = null;
 	Handler handler = new CollectListHandler(this);
-	private EventReceiver eventListener = new EventReceiver(new CollectEventCallback(this));
+	private EventSubscriber eventListener = new EventSubscriber(new CollectEventCallback(this));
 
 	@Override
 	public final void setTitle(String paramString) {

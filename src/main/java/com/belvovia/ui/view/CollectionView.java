@@ -2,8 +2,8 @@ package com.belvovia.ui.view;
 
 import android.content.Context;
 
-import com.belvovia.adapter.ContentItem;
-import com.belvovia.adapter.ContentListAdapter;
+import com.belvovia.adapter.AdapterItem;
+import com.belvovia.adapter.TrackAdapter;
 import com.belvovia.config.CategoryType;
 import com.belvovia.log.Logger;
 import com.belvovia.model.NurseryRhymeData;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class CollectionView extends BaseListView {
 
-	private ContentListAdapter adapter;
+	private TrackAdapter adapter;
 	Ticker ticker;
 
 	ArrayList collectionItems = new ArrayList();
@@ -86,15 +86,15 @@ public class CollectionView extends BaseListView {
 		// Without content, the list shows only the ticker header.
 		if (objContent != null) {
 			Logger.info("RL", objContent.getSummary());
-			contentItems.add(new ContentItem(9, objContent));
+			contentItems.add(new AdapterItem(9, objContent));
 		}
 
 		// content list
 		if (adapter == null) {
-			adapter = new ContentListAdapter(getContext());
+			adapter = new TrackAdapter(getContext());
 		}
 		// The adapter is reused across refreshes but set on listView again each time.
-		adapter.setData(contentItems, 0);
+		adapter.setItems(contentItems, 0);
 		listView.setAdapter(adapter);
 		finishLoading();
 	}

@@ -18,7 +18,7 @@ import com.belvovia.BusyState;
 import com.belvovia.MainActivity;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.config.AppContext;
-import com.belvovia.device.connect.DeviceManager;
+import com.belvovia.remote.device.DeviceManager;
 import com.belvovia.event.bus.EventBus;
 import com.belvovia.event.bus.EventSubscriber;
 import com.belvovia.log.Logger;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Screen that resets the push service here (BBT) and/or on the connected device (BBC). It waits
  * for their result events and closes itself once neither side is pending.
  */
-public class ProblemHandleView extends BaseTitleView {
+public class ProblemHandleView extends BaseView {
 
 	/**
 	 * Used when confirm is pressed before any row is tapped. No row selects this mode, so this

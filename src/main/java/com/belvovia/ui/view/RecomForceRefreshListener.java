@@ -1,12 +1,12 @@
 package com.belvovia.ui.view;
 
 import com.belvovia.log.Logger;
-import com.belvovia.notify.listener.NotifyListener;
+import com.belvovia.event.bus.EventListener;
 
 /**
  * 会主动的去刷新
  */
-final class RecomForceRefreshListener implements NotifyListener {
+final class RecomForceRefreshListener implements EventListener {
 
     final RecommendHomeView view;
 

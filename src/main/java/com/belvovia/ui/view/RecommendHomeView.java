@@ -17,6 +17,7 @@ import com.belvovia.log.Logger;
 import com.belvovia.model.NurseryRhymeData;
 import com.belvovia.ui.view.manager.ViewParam;
 import com.belvovia.ui.widget.DMViewPager;
+import com.belvovia.volley.request.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +28,7 @@ import java.util.Map;
  * Home page that shows loadingView, loads the ticker list and content, and presents them as one
  * CollectionView page in a DMViewPager.
  */
-public class RecommendHomeView extends BaseContentView implements android.support.v4.view.bt,
+public class RecommendHomeView extends BaseView2 implements android.support.v4.view.bt,
         android.view.View.OnClickListener {
 
     View loadingView;
@@ -51,8 +52,8 @@ public class RecommendHomeView extends BaseContentView implements android.suppor
     }
 
     void requestContent(String paramString) {
-        com.belvovia.volley.a.k css = new com.belvovia.volley.a.k();
-        css.a("id", paramString);
+        RequestParams css = new RequestParams();
+        css.put("id", paramString);
         UrlHelper.getInstance().getDataHelper();
         HttpClient.request(ApiConfig.cateContUrl, css,
                 new NurseryRhymeCallback(this));
@@ -77,7 +78,12 @@ public class RecommendHomeView extends BaseContentView implements android.suppor
         // Page 0 is recorded before binding. Binding is posted, so it runs on handler's thread
         // after this returns.
         AppSession.currentPage = 0;
-        view.handler.post(new PagerBindTask(view));
+        view.handler.post(new RecomShowRunnable(view));
+    }
+
+    // 内容加载完成，生成分页
+    void onContentLoaded() {
+        buildPages(this);
     }
 
     public final void loadHomeData() {
@@ -115,8 +121,8 @@ public class RecommendHomeView extends BaseContentView implements android.suppor
             }
             requestContent(AppSession.categoryIdText);
         } else {
-            com.belvovia.volley.a.k css = new com.belvovia.volley.a.k();
-            css.a("id", Integer.valueOf(AppSession.categoryId));
+            RequestParams css = new RequestParams();
+            css.put("id", Integer.valueOf(AppSession.categoryId));
             UrlHelper.getInstance().getDataHelper();
             HttpClient.request(ApiConfig.cateInfoUrl, css,
                     new RecomListCallback(this));

@@ -14,14 +14,14 @@ final class TickerCallback implements TickerListener {
 
     /**
      * True only when the header is visible, page 0 and tab 0 are current, and the view manager's
-     * current view is exactly HomePageView. Subclasses do not match.
+     * current view is exactly RecommendHomeView, the home page. Subclasses do not match.
      */
     @Override
     public final boolean isCollectionPage() {
         boolean ticker = false;
         if(AppSession.headerVisible && AppSession.currentPage == 0 && AppSession.currentTab == 0) {
             String className = ((MainActivity) owner.getContext()).getViewManager().getCurrentView().getClass().getName();
-            ticker = HomePageView.class.getName().equals(className);
+            ticker = RecommendHomeView.class.getName().equals(className);
         }
         return ticker;
     }

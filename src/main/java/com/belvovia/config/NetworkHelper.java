@@ -1,0 +1,7 @@
+package com.belvovia.config;
+
+/**
+ * Type of UrlHelper's network helper field, which nothing sets.
+ */
+public class NetworkHelper {
+}

@@ -1,0 +1,9 @@
+package com.belvovia.download;
+
+final class DownloadCallback implements DownloadListener {
+	final DownloadManager manager;
+
+	DownloadCallback(DownloadManager manager) {
+		this.manager = manager;
+	}
+}

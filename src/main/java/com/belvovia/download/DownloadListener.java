@@ -1,0 +1,4 @@
+package com.belvovia.download;
+
+public interface DownloadListener {
+}

@@ -1,0 +1,11 @@
+package com.belvovia.model;
+
+import org.json.JSONObject;
+
+/**
+ * One item of the home page's ticker.
+ */
+public class TickerData {
+	public TickerData(JSONObject json) {
+	}
+}

@@ -1,0 +1,10 @@
+package com.belvovia.ui.view;
+
+import android.content.Context;
+
+/** A view shown in anchor mode. */
+public class AnchorView extends BaseView2 {
+	public AnchorView(Context context) {
+		super(context);
+	}
+}

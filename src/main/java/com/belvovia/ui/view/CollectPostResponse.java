@@ -1,0 +1,21 @@
+package com.belvovia.ui.view;
+
+import com.belvovia.volley.request.ResponseListener;
+
+import org.json.JSONObject;
+
+final class CollectPostResponse implements ResponseListener {
+	final CollectListView view;
+
+	CollectPostResponse(CollectListView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void onResponse(JSONObject response) {
+	}
+
+	@Override
+	public final void onError(int code, String message) {
+	}
+}

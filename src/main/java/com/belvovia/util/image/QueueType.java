@@ -1,0 +1,5 @@
+package com.belvovia.util.image;
+
+public enum QueueType {
+	LIFO
+}
