@@ -45,6 +45,7 @@ public class ViewManager {
 		stack.add(view);
 		container.addView(view);
 		view.OnAttached();
+		view.refreshTitle();
 		view.refresh();
 		view.onResume();
 	}
