@@ -3,6 +3,7 @@ package com.belvovia.data;
 import android.content.Context;
 
 import com.belvovia.api.Track;
+import com.belvovia.config.AppContext;
 import com.belvovia.volley.request.ResponseListener;
 
 import java.util.List;
@@ -20,6 +21,11 @@ public class DownloadService {
 	public void loadTracks(List tracks, ResponseListener callback) {
 	}
 
+	/** Records the download started for the track on its queued row: totalLength, interceptFlag, filePath. */
 	public void start(Track track, Object[] values) {
+		TrackDao dao = new TrackDao(AppContext.context);
+		dao.update(track.getId(), new int[] { 202, 200, 200 },
+				new String[] { "totalLength", "interceptFlag", "filePath" }, values);
+		dao.close();
 	}
 }

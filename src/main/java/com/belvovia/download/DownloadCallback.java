@@ -1,9 +1,10 @@
 package com.belvovia.download;
 
-final class DownloadCallback implements DownloadListener {
-	final DownloadManager manager;
-
+/**
+ * startDownload's listener: the same as LoadCallback.
+ */
+final class DownloadCallback extends LoadCallback {
 	DownloadCallback(DownloadManager manager) {
-		this.manager = manager;
+		super(manager);
 	}
 }

@@ -167,6 +167,7 @@ public final class DownloadManager
             trackDao.insert("download", track);
             if(!downloading && downloader.getState() != 2)
                 startNext(); /* 当前没有在下载时开始下载 */
+            ToastUtils.show(context.getResources().getString(0x7f0c00e3));
         } else { /* 已在队列中或已下载 */
         	ToastUtils.show(context.getResources().getString(0x7f0c00e2));
         }
