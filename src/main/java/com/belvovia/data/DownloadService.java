@@ -3,8 +3,11 @@ package com.belvovia.data;
 import android.content.Context;
 
 import com.belvovia.api.Track;
-import com.belvovia.volley.request.ResponseListener;
+import com.belvovia.config.ApiConfig;
+import com.belvovia.config.AppContext;
+import com.belvovia.util.CryptoUtils;
 
+import java.io.File;
 import java.util.List;
 
 public class DownloadService {
@@ -17,7 +20,16 @@ public class DownloadService {
 		return instance;
 	}
 
-	public void loadTracks(List tracks, ResponseListener callback) {
+	/** Gives each of tracks that is downloaded its file path, then runs callback. */
+	public void loadTracks(List tracks, Runnable callback) {
+		for (Object item : tracks) {
+			Track track = (Track) item;
+			File file = new File(AppContext.downloadDir, CryptoUtils.hash((ApiConfig.mediaHost + track.getMediaPath()).getBytes()));
+			if (file.exists()) {
+				track.setFilePath(file.getPath());
+			}
+		}
+		callback.run();
 	}
 
 	public void start(Track track, Object[] values) {

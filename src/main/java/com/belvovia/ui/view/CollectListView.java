@@ -71,6 +71,7 @@ public class CollectListView extends CollectListBase implements
 		// Edit mode is entered only when there are rows; otherwise a toast is shown.
 		if (this.adapter != null && this.adapter.getCount() > 0) {
 			this.adapter.editMode = true;
+			this.editing = true;
 			this.allSelected = false;
 			this.adapter.allChecked = this.allSelected;
 			this.selectAllCheckBox.setChecked(false);

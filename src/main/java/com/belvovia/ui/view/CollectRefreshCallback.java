@@ -1,10 +1,9 @@
 package com.belvovia.ui.view;
 
-import com.belvovia.volley.request.ResponseListener;
-
-import org.json.JSONObject;
-
-final class CollectRefreshCallback implements ResponseListener {
+/**
+ * Once the local tracks are loaded, asks the server for the collection.
+ */
+final class CollectRefreshCallback implements Runnable {
 	final CollectListView view;
 
 	CollectRefreshCallback(CollectListView view) {
@@ -12,10 +11,7 @@ final class CollectRefreshCallback implements ResponseListener {
 	}
 
 	@Override
-	public final void onResponse(JSONObject response) {
-	}
-
-	@Override
-	public final void onError(int code, String message) {
+	public final void run() {
+		view.loadCollectList();
 	}
 }
