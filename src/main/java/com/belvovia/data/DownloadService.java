@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.belvovia.api.Track;
 import com.belvovia.config.AppContext;
-import com.belvovia.volley.request.ResponseListener;
 
 import java.util.List;
 
@@ -18,7 +17,9 @@ public class DownloadService {
 		return instance;
 	}
 
-	public void loadTracks(List tracks, ResponseListener callback) {
+	/** The collection keeps no local copy of its tracks: hands straight on to callback. */
+	public void loadTracks(List tracks, Runnable callback) {
+		callback.run();
 	}
 
 	/** Records the download started for the track on its queued row: totalLength, interceptFlag, filePath. */
