@@ -142,6 +142,7 @@ public class CollectListTest {
 		view.manageButton.performClick();
 		idle();
 		assertEquals("没有编辑内容", ShadowToast.getTextOfLatestToast());
+		DeviceManager.getInstance().connect(null);
 		view.sendTracksToDevice();
 		idle();
 		assertEquals("未连接设备", ShadowToast.getTextOfLatestToast());
