@@ -1,6 +1,7 @@
 package com.belvovia.adapter;
 
 import com.belvovia.ui.view.BaseView2;
+import com.belvovia.ui.view.manager.ViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,13 +29,7 @@ public class RecomPagerAdapter {
 
 	public BaseView2 getView(int position) {
 		PageItem page = (PageItem) pages.get(position);
-		BaseView2 view;
-		try {
-			view = (BaseView2) page.viewClass.getConstructor(android.content.Context.class)
-					.newInstance(parentView.getContext());
-		} catch (Exception e) {
-			throw new IllegalArgumentException("cannot create " + page.viewClass.getName(), e);
-		}
+		BaseView2 view = ViewManager.create(page.viewClass, parentView.getContext());
 		view.setParentView(parentView);
 		view.setViewParam(page.param);
 		view.init();

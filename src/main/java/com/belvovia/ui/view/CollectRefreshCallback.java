@@ -1,7 +1,7 @@
 package com.belvovia.ui.view;
 
 /**
- * Once the local tracks are loaded, asks the server for the collection.
+ * Once DownloadService hands on, asks the server for the collection.
  */
 final class CollectRefreshCallback implements Runnable {
 	final CollectListView view;

@@ -27,14 +27,17 @@ public class ViewManager {
 		return stack.size();
 	}
 
-	public void showView(Class<?> viewClass, ViewParam param) {
-		BaseView2 view;
+	/** A view of viewClass made with its (Context) constructor. */
+	public static BaseView2 create(Class<?> viewClass, android.content.Context context) {
 		try {
-			view = (BaseView2) viewClass.getConstructor(android.content.Context.class)
-					.newInstance(container.getContext());
+			return (BaseView2) viewClass.getConstructor(android.content.Context.class).newInstance(context);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("cannot create " + viewClass.getName(), e);
 		}
+	}
+
+	public void showView(Class<?> viewClass, ViewParam param) {
+		BaseView2 view = create(viewClass, container.getContext());
 		view.setViewParam(param);
 		view.init();
 		BaseView2 previous = getCurrentView();
