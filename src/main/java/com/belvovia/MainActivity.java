@@ -17,6 +17,8 @@ import com.belvovia.config.ClientInfo;
 import com.belvovia.config.HttpClient;
 import com.belvovia.download.DownloadManager;
 import com.belvovia.log.Logger;
+import com.belvovia.remote.device.DeviceManager;
+import com.belvovia.remote.device.RemoteDevice;
 import com.belvovia.ui.view.CollectListView;
 import com.belvovia.ui.view.ProblemHandleView;
 import com.belvovia.ui.view.RecommendHomeView;
@@ -32,8 +34,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * The launcher: sets the app up, pre-registers when there is no uid, fetches the server's config
- * and shows the home page.
+ * The launcher: sets the app up, pairs with the device, pre-registers when there is no uid, fetches
+ * the server's config and shows the home page.
  */
 public class MainActivity extends DMBaseActivity {
 
@@ -46,6 +48,9 @@ public class MainActivity extends DMBaseActivity {
 		AppContext.init(this);
 		ClientInfo.sessionId = AppSession.getSessionId();
 		DownloadManager.getInstance().init(this);
+		RemoteDevice device = new RemoteDevice();
+		DeviceManager.getInstance().connect(device);
+		AppContext.prefs.putString("binded_friendly_name", device.friendlyName);
 		if (StringUtils.isEmpty(AppSession.getUid())) {
 			HttpClient.post(ApiConfig.preRegUrl, null, new ResponseListener() {
 				@Override

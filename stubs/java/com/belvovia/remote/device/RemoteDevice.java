@@ -8,6 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RemoteDevice {
+	/** The name the app binds the device under. */
+	public final String friendlyName = "客厅";
 	/** Ids of the tracks in the device's play list. */
 	public final java.util.List<String> playList = new java.util.ArrayList<String>();
 	public String playing;

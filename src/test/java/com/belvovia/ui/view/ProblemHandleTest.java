@@ -66,10 +66,8 @@ public class ProblemHandleTest {
 
 	@Test
 	public void eachSideAloneAndBothTogetherFinish() throws Exception {
-		RemoteDevice device = new RemoteDevice();
+		RemoteDevice device = DeviceManager.getInstance().getConnectedDevice();
 		device.playList.add("101");
-		DeviceManager.getInstance().connect(device);
-		AppContext.prefs.putString("binded_friendly_name", "客厅");
 		AppContext.prefs.putString("clientid", "");
 		finishes(run(R.id.problem_row3));
 		assertFalse(AppContext.prefs.getString("clientid", "").isEmpty());
@@ -85,28 +83,25 @@ public class ProblemHandleTest {
 
 	@Test
 	public void refusesWithoutBoundNameOrDeviceAndReportsFailedRebind() throws Exception {
-		AppContext.prefs.putString("binded_friendly_name", "");
+		AppContext.prefs.putString("session_id", "stale");
 		ProblemHandleView view = run(R.id.problem_row1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		TestApp.waitFor(() -> "重新绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertSame(view, activity.getViewManager().getCurrentView());
+		close();
+		AppContext.prefs.putString("binded_friendly_name", "");
+		view = run(R.id.problem_row1);
 		assertEquals("操作失败,未绑定过设备", toastAfter(view));
 		assertNull(view.tipText);
 		close();
 		DeviceManager.getInstance().connect(null);
 		view = run(R.id.problem_row4);
 		assertEquals("操作失败,未连接设备", toastAfter(view));
-		close();
-		AppContext.prefs.putString("binded_friendly_name", "客厅");
-		AppContext.prefs.putString("session_id", "stale");
-		view = run(R.id.problem_row1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		TestApp.waitFor(() -> "重新绑定失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertSame(view, activity.getViewManager().getCurrentView());
 	}
 
 	@Test
 	public void silentDeviceTimesOut() throws Exception {
-		RemoteDevice device = new RemoteDevice();
-		device.answering = false;
-		DeviceManager.getInstance().connect(device);
+		DeviceManager.getInstance().getConnectedDevice().answering = false;
 		ProblemHandleView view = run(R.id.problem_row4);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals("处理中，请稍候...(11s/30s)", view.tipText.getText().toString());
