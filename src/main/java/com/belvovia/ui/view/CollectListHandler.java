@@ -53,6 +53,7 @@ final class CollectListHandler extends Handler {
 			this.owner.editing = false;
 			this.owner.allSelected = true;
 			this.owner.adapter.notifyDataSetChanged();
+			this.owner.footerLayout.setVisibility(this.owner.adapter.getCount() > 0 ? 0 : 8);
 			// Each call closes the MainActivity dialog; the return values are ignored.
 			this.owner.interceptBackPressed();
 			this.owner.interceptBackPressed();

@@ -305,6 +305,12 @@ public class CollectListView extends CollectListBase implements
 	}
 
 	@Override
+	public void onDestory() {
+		EventBus.getInstance().unregister(this.eventListener);
+		super.onDestory();
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		MainActivity.dismissDialog();
 		super.onDetachedFromWindow();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectListTest {
-	private static final String TITLE = "手机收藏列表\n";
+	private static final String TITLE = "手机收藏列表\n管理\n";
 
 	private static CollectListView open(MainActivity activity) {
 		shadowOf(activity).clickMenuItem(2);
@@ -72,31 +72,33 @@ public class CollectListTest {
 	@Test
 	public void deleteCheckedRowsKeepsTheRest() throws Exception {
 		MainActivity activity = TestApp.start();
+		CollectListView closed = open(activity);
+		activity.onBackPressed();
 		CollectListView view = open(activity);
 		view.manageButton.performClick();
 		view.listView.performItemClick(null, 4, 4);
-		view.findViewById(R.id.opera_btn).performClick();
 		idle();
-		assertTrue(view.selectAllCheckBox.isChecked());
-		click(view, 1);
-		assertFalse(view.selectAllCheckBox.isChecked());
-		click(view, 1);
+		for (int row = 0; row < 4; row++) {
+			click(view, row);
+		}
 		assertTrue(view.selectAllCheckBox.isChecked());
 		click(view, 0);
+		assertFalse(view.selectAllCheckBox.isChecked());
 		click(view, 2);
 		delete(view);
 		assertEquals(TITLE + "全部播放\n小星星\n拔萝卜\n", TestApp.texts(view));
+		assertEquals(4, closed.adapter.getCount());
 		assertEquals(View.VISIBLE, view.manageButton.getVisibility());
 		assertEquals(TITLE + "全部播放\n小星星\n拔萝卜\n", TestApp.texts(open(activity)));
 	}
 
 	@Test
 	public void playAllLocallyAndRowTap() throws Exception {
-		DeviceManager.getInstance().connect(null);
 		for (String id : "101 103 104 106".split(" ")) {
 			ShadowMediaPlayer.addMediaInfo(url(id), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
 		CollectListView view = open(TestApp.start());
+		DeviceManager.getInstance().connect(null);
 		view.footerLayout.findViewById(R.id.play_all_btn).performClick();
 		assertPlaying("101");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -119,15 +121,10 @@ public class CollectListTest {
 	@Test
 	public void playAllThroughDevice() throws Exception {
 		CollectListView view = open(TestApp.start());
-		RemoteDevice device = new RemoteDevice();
-		DeviceManager.getInstance().connect(device);
-		try {
-			view.footerLayout.findViewById(R.id.play_all_btn).performClick();
-			TestApp.waitFor(() -> "101".equals(device.playing));
-			assertEquals(List.of("101", "103", "104", "106"), device.playList);
-		} finally {
-			DeviceManager.getInstance().connect(null);
-		}
+		RemoteDevice device = DeviceManager.getInstance().getConnectedDevice();
+		view.footerLayout.findViewById(R.id.play_all_btn).performClick();
+		TestApp.waitFor(() -> "101".equals(device.playing));
+		assertEquals(List.of("101", "103", "104", "106"), device.playList);
 	}
 
 	@Test
@@ -137,20 +134,19 @@ public class CollectListTest {
 		view.manageButton.performClick();
 		view.findViewById(R.id.opera_btn).performClick();
 		delete(view);
+		assertEquals(TITLE + "暂无收藏\n", TestApp.texts(view));
 		view = open(activity);
 		assertEquals(TITLE + "暂无收藏\n", TestApp.texts(view));
 		view.manageButton.performClick();
 		idle();
 		assertEquals("没有编辑内容", ShadowToast.getTextOfLatestToast());
+		view.sendTracksToDevice();
+		idle();
+		assertEquals("没有可发送的歌曲", ShadowToast.getTextOfLatestToast());
 		DeviceManager.getInstance().connect(null);
 		view.sendTracksToDevice();
 		idle();
 		assertEquals("未连接设备", ShadowToast.getTextOfLatestToast());
-		DeviceManager.getInstance().connect(new RemoteDevice());
-		view.sendTracksToDevice();
-		DeviceManager.getInstance().connect(null);
-		idle();
-		assertEquals("没有可发送的歌曲", ShadowToast.getTextOfLatestToast());
 		System.setProperty("http.proxyPort", "1");
 		assertEquals(TITLE + "暂无收藏\n", TestApp.texts(open(activity)));
 	}
