@@ -78,7 +78,7 @@ public final class DownloadManager
         if(currentTrack == null)
         	currentTrack = track;
 
-        trackDao.delete("download", currentTrack); /* 从下载表中删除 */
+        trackDao.delete("download", track); /* 从下载表中删除 */
     }
 
     public static boolean isDownloading()

@@ -138,6 +138,9 @@ public class DownloadQueueTest {
 
 		m.removeTrack((Track) m.getTrackList().get(1));
 		assertEquals(2, m.trackDao.query("download", null, null).size());
+		m.startDownload(track("105"));
+		assertEquals("999", ((Track) m.trackDao.query("download", null, null).get(0)).getId());
+		assertEquals(1, m.trackDao.query("download", null, null).size());
 		m.clearAll();
 		EventBus.getInstance().unregister(subscriber);
 		assertEquals(Arrays.asList(71, 440), heard);

@@ -81,13 +81,13 @@ public class BaseView2 extends FrameLayout implements View.OnClickListener, Pare
 	 */
 	public void onResume() {
 		// Anchor mode follows the view the manager reports as current, not necessarily this one.
-		// BaseView and CollectListBase use their ViewParam (false when it is null), AnchorView and
-		// AnchorPageView are always anchor, and any other type is not.
+		// BaseView and CollectListBase use the current view's ViewParam (false when it is null),
+		// AnchorView and AnchorPageView are always anchor, and any other type is not.
 		boolean isAnchor = false;
 		BaseView2 fragment = getAttachActivity().getViewManager().getCurrentView();
 		if (fragment instanceof BaseView || fragment instanceof CollectListBase) {
-			if (mViewParam != null) {
-				isAnchor = mViewParam.anchor;
+			if (fragment.mViewParam != null) {
+				isAnchor = fragment.mViewParam.anchor;
 			}
 		} else if (fragment instanceof AnchorView || fragment instanceof AnchorPageView) {
 			isAnchor = true;

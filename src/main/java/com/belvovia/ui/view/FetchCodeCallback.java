@@ -16,7 +16,7 @@ final class FetchCodeCallback implements ResponseListener {
 
 	@Override
 	public final void onError(int code, String message) {
-
+		ToastUtils.show(message);
 	}
 
 	@Override

@@ -374,7 +374,7 @@ public class ProblemHandleView extends BaseView {
 				break;
 			case 2131231239:
 				selectRadio(optionRadio5);
-				mode = MODE_DOUBLE_RESET_ALL;
+				mode = MODE_BBC;
 				break;
 			}
 		}
@@ -384,13 +384,15 @@ public class ProblemHandleView extends BaseView {
 			new ProblemEventListener(this));
 
 	/**
-	 * Unregistering and hiding progress keeps events and the timer from acting on the dismissed
-	 * view.
+	 * Unregistering, and hiding progress while it shows, keeps events and the timer from acting on
+	 * the dismissed view; a progress already hidden has left BusyState.
 	 */
 	@Override
 	public void onDismiss() {
 		super.onDismiss();
 		EventBus.getInstance().unregister(eventListener);
-		hideProgress();
+		if (popupWindow != null && popupWindow.isShowing()) {
+			hideProgress();
+		}
 	}
 }

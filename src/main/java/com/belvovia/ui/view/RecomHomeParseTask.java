@@ -22,9 +22,11 @@ final class RecomHomeParseTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		if (data.optInt("mmm_error") == 0) {
 			JSONArray items = data.optJSONArray("data");
-			JSONObject item = items.optJSONObject(0);
-			RecomItem recItem = new RecomItem(item);
-			RecommendHomeView.sharedTickers.add(recItem);
+			JSONObject item = items != null ? items.optJSONObject(0) : null;
+			if (item != null) {
+				RecomItem recItem = new RecomItem(item);
+				RecommendHomeView.sharedTickers.add(recItem);
+			}
 			parent.view.loadRecommend();
 		}
 		return null;

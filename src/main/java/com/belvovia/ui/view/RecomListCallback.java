@@ -29,7 +29,7 @@ final class RecomListCallback implements ResponseListener {
 	public final void onResponse(JSONObject response) {
 		Logger.log("RL", "RecomListView:" + response.toString());
 		JSONArray items = response.optJSONArray("data");
-		if (items != null) {
+		if (items != null && items.optJSONObject(AppSession.FIRST_INDEX) != null) {
 			JSONObject item = items.optJSONObject(AppSession.FIRST_INDEX);
 			AppSession.albumId = item.optString("id");
 			AppSession.albumName = item.optString("name");

@@ -157,6 +157,13 @@ public class RecommendHomeView extends BaseView2 implements android.support.v4.v
         super.onDetached();
     }
 
+    // 移出窗口（视图关闭或界面重建）时注销，旧视图不再收到刷新事件
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getInstance().unregister(eventListener);
+        super.onDetachedFromWindow();
+    }
+
     private EventSubscriber eventListener = new EventSubscriber(
             new RecomForceRefreshListener(this));
     private boolean isLoading = false;

@@ -20,7 +20,7 @@ final class VerifyCodeCallback implements ResponseListener {
 
 	@Override
 	public final void onError(int code, String message) {
-
+		this.view.handler.sendEmptyMessage(110);
 	}
 
 	@Override

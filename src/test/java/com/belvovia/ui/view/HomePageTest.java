@@ -1,6 +1,7 @@
 package com.belvovia.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -81,6 +84,18 @@ public class HomePageTest {
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		closed.close();
 		reloadUntil(loading, "网络不可用，请检查网络设置");
+	}
+
+	@Test
+	public void closedHomePageNoLongerRefreshes() throws Exception {
+		TestApp.server();
+		ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+		BaseView2 home = closed.get().getViewManager().getCurrentView();
+		closed.destroy();
+		home.hasRefresh = false;
+		EventBus.getInstance().post(30, null);
+		idle(0);
+		assertFalse(home.hasRefresh);
 	}
 
 	@Test

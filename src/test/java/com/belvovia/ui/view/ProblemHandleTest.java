@@ -18,6 +18,7 @@ import com.belvovia.remote.device.RemoteDevice;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,8 @@ public class ProblemHandleTest {
 	public void eachSideAloneAndBothTogetherFinish() throws Exception {
 		RemoteDevice device = DeviceManager.getInstance().getConnectedDevice();
 		device.playList.add("101");
+		finishes(run(R.id.problem_row5));
+		assertEquals(List.of("101"), device.playList);
 		AppContext.prefs.putString("clientid", "");
 		finishes(run(R.id.problem_row3));
 		assertFalse(AppContext.prefs.getString("clientid", "").isEmpty());
