@@ -2,6 +2,7 @@ package com.belvovia.ui.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ import java.util.Map;
  * Home page that shows loadingView, loads the ticker list and content, and presents them as one
  * CollectionView page in a DMViewPager.
  */
-public class RecommendHomeView extends BaseView2 implements android.support.v4.view.bt,
+public class RecommendHomeView extends BaseView2 implements ViewPager.OnPageChangeListener,
         android.view.View.OnClickListener {
 
     View loadingView;
@@ -185,18 +186,18 @@ public class RecommendHomeView extends BaseView2 implements android.support.v4.v
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     /**
      * TickerCallback requires currentPage to be 0.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         AppSession.currentPage = position;
         if (adapter != null) {
             adapter.selectPage(position);

@@ -1,6 +1,7 @@
 package com.belvovia.ui.widget;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -10,13 +11,13 @@ import com.belvovia.adapter.RecomPagerAdapter;
  * Shows the home page's pages, one at a time, and tells the page listener which one is shown.
  */
 public class DMViewPager extends FrameLayout {
-	private android.support.v4.view.bt listener;
+	private ViewPager.OnPageChangeListener listener;
 
 	public DMViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setPageListener(android.support.v4.view.bt listener) {
+	public void setPageListener(ViewPager.OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -28,7 +29,7 @@ public class DMViewPager extends FrameLayout {
 			getChildAt(i).setVisibility(i == 0 ? VISIBLE : GONE);
 		}
 		if (getChildCount() > 0) {
-			listener.a(0);
+			listener.onPageSelected(0);
 		}
 	}
 }
