@@ -12,6 +12,7 @@ import com.belvovia.ui.view.manager.ViewParam;
 import com.belvovia.ui.widget.ParentViewAware;
 import com.belvovia.util.image.QueueImageLoader;
 import com.belvovia.util.image.QueueType;
+import com.belvovia.volley.VolleyImageLoader;
 import com.duomi.util.dmimage.ImageFetcher;
 
 /**
@@ -20,7 +21,7 @@ import com.duomi.util.dmimage.ImageFetcher;
  */
 public class BaseView2 extends FrameLayout implements View.OnClickListener, ParentViewAware {
 	ImageFetcher fetcher = null;
-	com.belvovia.volley.a.l imageLoader = null;
+	VolleyImageLoader imageLoader = null;
 	protected ViewParam mViewParam;
 	public boolean hasRefresh;
 	/**
@@ -39,7 +40,7 @@ public class BaseView2 extends FrameLayout implements View.OnClickListener, Pare
 		// Field initializers run before this body, so imageLoader is always null here and the
 		// loader is always fetched.
 		if(imageLoader == null){
-			imageLoader = com.belvovia.volley.a.l.a(getContext());
+			imageLoader = VolleyImageLoader.getInstance(getContext());
 		}
 	}
 
@@ -67,7 +68,7 @@ public class BaseView2 extends FrameLayout implements View.OnClickListener, Pare
 	public void onDetached() {
 		setVisibility(GONE);
         if(imageLoader != null){
-			imageLoader.a();
+			imageLoader.cancelAll();
         }
 	}
 
@@ -166,7 +167,7 @@ public class BaseView2 extends FrameLayout implements View.OnClickListener, Pare
 		return (MainActivity) getContext();
 	}
 
-	public com.belvovia.volley.a.l getVImageLoader() {
+	public VolleyImageLoader getVImageLoader() {
 		return imageLoader;
 	}
 

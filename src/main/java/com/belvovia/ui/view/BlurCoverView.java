@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.belvovia.volley.VolleyImageLoader;
+
 /** Shows a cover picture blurred. */
 public class BlurCoverView extends FrameLayout {
 	final ImageView imageView;
@@ -17,7 +19,7 @@ public class BlurCoverView extends FrameLayout {
 	}
 
 	public void setCoverUrl(String url) {
-		com.belvovia.volley.a.l.a(getContext()).a(url, new BlurImageCallback(this, imageView));
+		VolleyImageLoader.getInstance(getContext()).get(url, new BlurImageCallback(this, imageView));
 	}
 
 	void showBlurred(ImageView imageView, Bitmap bitmap, int radius) {

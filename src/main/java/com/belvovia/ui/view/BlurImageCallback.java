@@ -3,11 +3,14 @@ package com.belvovia.ui.view;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+
 /**
- * Blur callback for a BlurCoverView with radius 25. Both an error and a null from response.a()
- * blur the same bundled fallback resource.
+ * Blur callback for a BlurCoverView with radius 25. Both an error and a null from
+ * response.getBitmap() blur the same bundled fallback resource.
  */
-final class BlurImageCallback implements com.belvovia.volley.toolbox.t {
+final class BlurImageCallback implements ImageLoader.ImageListener {
     public BlurImageCallback(BlurCoverView coverView, ImageView iv) {
         super();
         owner = coverView;
@@ -16,17 +19,17 @@ final class BlurImageCallback implements com.belvovia.volley.toolbox.t {
     }
 
     @Override
-    public final void a(com.belvovia.volley.aa error) {
+    public final void onErrorResponse(VolleyError error) {
         owner.showBlurred(imageView, BitmapFactory.decodeResource(owner.getResources(), 2130837678), blurRadius);
     }
 
     @Override
-    public final void a(com.belvovia.volley.toolbox.s response) {
-        if(response.a() == null) {
+    public final void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+        if(response.getBitmap() == null) {
             owner.showBlurred(imageView, BitmapFactory.decodeResource(owner.getResources(), 2130837678), blurRadius);
         }
         else {
-            owner.showBlurred(imageView, response.a(), blurRadius);
+            owner.showBlurred(imageView, response.getBitmap(), blurRadius);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.belvovia.ui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,8 @@ import android.view.View;
 import com.belvovia.MainActivity;
 import com.belvovia.TestApp;
 import com.belvovia.config.UrlHelper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,26 +64,43 @@ public class WidgetsTest {
 		return ((BitmapDrawable) cover.imageView.getDrawable()).getBitmap();
 	}
 
+	/** Each channel within one of rgb's, as the decoder may dither. */
+	private static void assertColor(int rgb, int pixel) {
+		for (int shift = 0; shift < 24; shift += 8) {
+			assertEquals(rgb >> shift & 255, pixel >> shift & 255, 1);
+		}
+	}
+
+	/** Waits until the cover shows the loaded picture, letting Volley's 100 ms batching pass. */
+	private static void waitForPicture(BlurCoverView cover) {
+		TestApp.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return shown(cover).getWidth() == 120;
+		});
+	}
+
 	@Test
 	public void coverShownBlurredFallbackOnMissingAndCancelledOnDetach() throws Exception {
 		MainActivity activity = TestApp.start();
 		BlurCoverView cover = new BlurCoverView(activity), missing = new BlurCoverView(activity);
 		cover.setCoverUrl(UrlHelper.resolveUrl("/cover/moon.png"));
 		missing.setCoverUrl(UrlHelper.resolveUrl("/cover/none.png"));
-		TestApp.waitFor(() -> cover.imageView.getDrawable() != null && missing.imageView.getDrawable() != null);
+		// The fallback shows at once, the picture when it has loaded.
+		assertEquals(32, shown(cover).getWidth());
+		waitForPicture(cover);
 		Bitmap bitmap = shown(cover);
-		assertEquals(120, bitmap.getWidth());
-		// Left half orange, right half blue; radius 25 mixes 26 orange and 25 blue at x 59.
-		assertEquals(0xffff8800, bitmap.getPixel(0, 20));
-		assertEquals(0xff3366cc, bitmap.getPixel(119, 20));
-		assertEquals(0xff9b7764, bitmap.getPixel(59, 20));
+		// Left half orange, right half blue, decoded as RGB 565; radius 25 mixes 26 orange and 25
+		// blue at x 59.
+		assertColor(0xff8a00, bitmap.getPixel(0, 20));
+		assertColor(0x3165ce, bitmap.getPixel(119, 20));
+		assertColor(0x9a7764, bitmap.getPixel(59, 20));
 		assertEquals(0xff7e57c2, shown(missing).getPixel(5, 5));
 		// Leaving the home page cancels what it is loading.
 		BlurCoverView cancelled = new BlurCoverView(activity), later = new BlurCoverView(activity);
 		cancelled.setCoverUrl(UrlHelper.resolveUrl("/cover/moon.png"));
 		activity.showView(AnchorView.class, null);
 		later.setCoverUrl(UrlHelper.resolveUrl("/cover/moon.png"));
-		TestApp.waitFor(() -> later.imageView.getDrawable() != null);
-		assertNull(cancelled.imageView.getDrawable());
+		waitForPicture(later);
+		assertEquals(32, shown(cancelled).getWidth());
 	}
 }
