@@ -20,7 +20,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = TestApp.start();
-		View content = activity.findViewById(0x7f08016c);
+		View content = activity.findViewById(R.id.content_view);
 		TestApp.poll(() -> content.getVisibility() == View.VISIBLE);
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Home page shows:\n" + TestApp.texts(root));

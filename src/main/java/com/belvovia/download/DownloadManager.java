@@ -3,6 +3,7 @@ package com.belvovia.download;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.belvovia.R;
 import com.belvovia.api.Track;
 import com.belvovia.config.ApiConfig;
 import com.belvovia.config.AppContext;
@@ -122,11 +123,11 @@ public final class DownloadManager
         {
             if(!downloading && downloader.getState() != 2)
                 startNext(); /* 当前没有在下载时开始下载 */
-            ToastUtils.show(context.getResources().getString(0x7f0c00e3));
+            ToastUtils.show(context.getResources().getString(R.string.msg_queued));
         }
         else
         {
-        	ToastUtils.show(context.getResources().getString(0x7f0c00e2));
+        	ToastUtils.show(context.getResources().getString(R.string.msg_already_queued));
         }
     }
 
@@ -167,9 +168,9 @@ public final class DownloadManager
             trackDao.insert("download", track);
             if(!downloading && downloader.getState() != 2)
                 startNext(); /* 当前没有在下载时开始下载 */
-            ToastUtils.show(context.getResources().getString(0x7f0c00e3));
+            ToastUtils.show(context.getResources().getString(R.string.msg_queued));
         } else { /* 已在队列中或已下载 */
-        	ToastUtils.show(context.getResources().getString(0x7f0c00e2));
+        	ToastUtils.show(context.getResources().getString(R.string.msg_already_queued));
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
+import com.belvovia.R;
 
 /**
  * Blur callback for a BlurCoverView with radius 25. Both an error and a null from
@@ -20,13 +21,13 @@ final class BlurImageCallback implements ImageLoader.ImageListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        owner.showBlurred(imageView, BitmapFactory.decodeResource(owner.getResources(), 2130837678), blurRadius);
+        owner.showBlurred(imageView, BitmapFactory.decodeResource(owner.getResources(), R.drawable.blur_fallback), blurRadius);
     }
 
     @Override
     public final void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
         if(response.getBitmap() == null) {
-            owner.showBlurred(imageView, BitmapFactory.decodeResource(owner.getResources(), 2130837678), blurRadius);
+            owner.showBlurred(imageView, BitmapFactory.decodeResource(owner.getResources(), R.drawable.blur_fallback), blurRadius);
         }
         else {
             owner.showBlurred(imageView, response.getBitmap(), blurRadius);

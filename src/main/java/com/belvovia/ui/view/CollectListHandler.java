@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.belvovia.R;
 import com.belvovia.api.Track;
 import com.belvovia.log.Logger;
 import com.belvovia.remote.device.DeviceManager;
@@ -53,7 +54,7 @@ final class CollectListHandler extends Handler {
 			this.owner.editing = false;
 			this.owner.allSelected = true;
 			this.owner.adapter.notifyDataSetChanged();
-			this.owner.footerLayout.setVisibility(this.owner.adapter.getCount() > 0 ? 0 : 8);
+			this.owner.footerLayout.setVisibility(this.owner.adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
 			// Each call closes the MainActivity dialog; the return values are ignored.
 			this.owner.interceptBackPressed();
 			this.owner.interceptBackPressed();
@@ -63,7 +64,7 @@ final class CollectListHandler extends Handler {
 				this.owner.showEmptyView();
 			}
 			ToastUtils.show(this.owner.getContext()
-					.getResources().getString(2131493128));
+					.getResources().getString(R.string.msg_collect_deleted));
 			break;
 		}
 		case 23:

@@ -86,7 +86,7 @@ public class CollectListView extends CollectListBase implements
 			if (this.adapter.getCount() != 0) {
 				// The placeholder is always the last row; onItemClick ignores that row while
 				// editing.
-				this.adapter.addItem(new AdapterItem(42, ""),
+				this.adapter.addItem(new AdapterItem(TrackAdapter.TYPE_EDIT, ""),
 						this.adapter.getCount());
 			}
 			this.adapter.notifyDataSetChanged();
@@ -182,7 +182,7 @@ public class CollectListView extends CollectListBase implements
 		} else if (this.tracks != null && this.tracks.size() > 0) {
 			DeviceManager.getInstance().sendList(this.tracks);
 		} else {
-			ToastUtils.show(getContext().getResources().getString(2131493103));
+			ToastUtils.show(getContext().getResources().getString(R.string.msg_no_tracks_to_send));
 		}
 	}
 
@@ -221,15 +221,15 @@ public class CollectListView extends CollectListBase implements
 					.get(i);
 			TrackItem localk = new TrackItem(
 					localTrackModel2, this.adapter);
-			this.adapterItems.add(new AdapterItem(34,
+			this.adapterItems.add(new AdapterItem(TrackAdapter.TYPE_TRACK,
 					localk));
 		}
 		this.adapter.setItems(this.adapterItems, -1);
 		if (this.listView != null)
 			this.listView.setAdapter(this.adapter);
-		// 0 and 8 are View.VISIBLE and View.GONE; the footer is shown only when there are rows.
-		this.footerLayout.setVisibility(this.adapter.getCount() > 0 ? 0
-				: 8);
+		// The footer is shown only when there are rows.
+		this.footerLayout.setVisibility(this.adapter.getCount() > 0 ? View.VISIBLE
+				: View.GONE);
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class CollectListView extends CollectListBase implements
 		super.init();
 		setTitle("手机收藏列表");
 		this.manageIcon.setImageDrawable(getContext().getResources()
-				.getDrawable(2130837587));
+				.getDrawable(R.drawable.ic_manage));
 		this.manageButton.setVisibility(View.VISIBLE);
 		setViewOnClickListener(manageButton, editLayout);
 
@@ -271,11 +271,11 @@ public class CollectListView extends CollectListBase implements
 		}
 
 		int padding = getResources().getDimensionPixelSize(
-				2131361795);
+				R.dimen.collect_list_top);
 		LinearLayout frameLayout = new LinearLayout(getContext());
 		frameLayout.setOrientation(LinearLayout.VERTICAL);
 		footerLayout = (LinearLayout) LayoutInflater.from(getContext())
-				.inflate(2130903077, null);
+				.inflate(R.layout.collect_footer, null);
 		Button btn = (Button) footerLayout.findViewById(R.id.play_all_btn);
 		btn.setOnClickListener(this);
 		// Hidden until bindData or a selection change finds rows.
@@ -356,8 +356,8 @@ public class CollectListView extends CollectListBase implements
 			EventBus.getInstance().post(19, Integer.valueOf(i2));
 			this.adapter.notifyDataSetChanged();
 			this.footerLayout
-			.setVisibility(this.adapter.getCount() > 0 ? 0
-					: 8);
+			.setVisibility(this.adapter.getCount() > 0 ? View.VISIBLE
+					: View.GONE);
 			break;
 
 		case R.id.exit_btn :

@@ -1,6 +1,7 @@
 package com.belvovia.ui.view;
 
 import com.belvovia.adapter.AdapterItem;
+import com.belvovia.adapter.TrackAdapter;
 import com.belvovia.adapter.TrackItem;
 import com.belvovia.api.Track;
 import com.belvovia.event.bus.EventBus;
@@ -34,7 +35,7 @@ final class CollectPostResponse implements ResponseListener {
 		for (int i = 0; i < data.length(); i++) {
 			Track track = new Track(data.optJSONObject(i));
 			view.tracks.add(track);
-			view.adapterItems.add(new AdapterItem(34, new TrackItem(track, view.adapter)));
+			view.adapterItems.add(new AdapterItem(TrackAdapter.TYPE_TRACK, new TrackItem(track, view.adapter)));
 		}
 		EventBus.getInstance().post(14, new ArrayList(view.adapterItems));
 	}

@@ -2,6 +2,7 @@ package com.belvovia.ui.view;
 
 import android.content.Context;
 
+import com.belvovia.R;
 import com.belvovia.adapter.AdapterItem;
 import com.belvovia.adapter.TrackAdapter;
 import com.belvovia.config.CategoryType;
@@ -41,7 +42,7 @@ public class CollectionView extends BaseListView {
 	@Override
 	public void init() {
 		super.init();
-		ticker = (Ticker) mInflater.inflate(2130903154, null);
+		ticker = (Ticker) mInflater.inflate(R.layout.ticker_view, null);
 		// Passing false makes the header non-selectable. HeaderScrollListener expects it to be the
 		// only header.
 		listView.addHeaderView(ticker, null, false);
@@ -86,7 +87,7 @@ public class CollectionView extends BaseListView {
 		// Without content, the list shows only the ticker header.
 		if (objContent != null) {
 			Logger.info("RL", objContent.getSummary());
-			contentItems.add(new AdapterItem(9, objContent));
+			contentItems.add(new AdapterItem(TrackAdapter.TYPE_CONTENT, objContent));
 		}
 
 		// content list

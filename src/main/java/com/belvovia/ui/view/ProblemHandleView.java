@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.belvovia.BusyState;
 import com.belvovia.MainActivity;
+import com.belvovia.R;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.config.AppContext;
 import com.belvovia.remote.device.DeviceManager;
@@ -81,24 +82,24 @@ public class ProblemHandleView extends BaseView {
 
 	@Override
 	public void init() {
-		setContentView(2130903134);
+		setContentView(R.layout.problem_view);
 		setTitle("问题处理");
 		super.init();
 
 		// 控件
-		optionLayout1 = (LinearLayout) findViewById(2131231231);
-		optionLayout2 = (LinearLayout) findViewById(2131231233);
-		optionLayout3 = (LinearLayout) findViewById(2131231235);
-		optionLayout4 = (LinearLayout) findViewById(2131231237);
-		optionLayout5 = (LinearLayout) findViewById(2131231239);
+		optionLayout1 = (LinearLayout) findViewById(R.id.problem_row1);
+		optionLayout2 = (LinearLayout) findViewById(R.id.problem_row2);
+		optionLayout3 = (LinearLayout) findViewById(R.id.problem_row3);
+		optionLayout4 = (LinearLayout) findViewById(R.id.problem_row4);
+		optionLayout5 = (LinearLayout) findViewById(R.id.problem_row5);
 
-		optionRadio1 = (RadioButton) findViewById(2131231232);
-		optionRadio2 = (RadioButton) findViewById(2131231234);
-		optionRadio3 = (RadioButton) findViewById(2131231236);
-		optionRadio4 = (RadioButton) findViewById(2131231238);
-		optionRadio5 = (RadioButton) findViewById(2131231240);
+		optionRadio1 = (RadioButton) findViewById(R.id.problem_radio1);
+		optionRadio2 = (RadioButton) findViewById(R.id.problem_radio2);
+		optionRadio3 = (RadioButton) findViewById(R.id.problem_radio3);
+		optionRadio4 = (RadioButton) findViewById(R.id.problem_radio4);
+		optionRadio5 = (RadioButton) findViewById(R.id.problem_radio5);
 
-		confirmButton = (Button) findViewById(2131231241);
+		confirmButton = (Button) findViewById(R.id.problem_confirm);
 
 		// Confirm and all five rows share onClick; rows are told apart there by view id.
 		super.setViewOnClickListener(confirmButton, optionLayout1,
@@ -214,9 +215,9 @@ public class ProblemHandleView extends BaseView {
 		if (popupWindow == null) {
 			DMBaseActivity activity = (DMBaseActivity) getContext();
 			LinearLayout container = (LinearLayout) activity.getLayoutInflater()
-					.inflate(2130903135, null);
+					.inflate(R.layout.problem_progress, null);
 			tipText = (TextView) container
-					.findViewById(2131230744);
+					.findViewById(R.id.title_text);
 			popupWindow = new PopupWindow(container,
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, false);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -224,7 +225,7 @@ public class ProblemHandleView extends BaseView {
 			// it.
 			popupWindow.setOutsideTouchable(false);
 			popupWindow.setFocusable(false);
-			popupWindow.setAnimationStyle(2131165253);
+			popupWindow.setAnimationStyle(R.style.PopupAnimation);
 		}
 		if (progressTimer == null) {
 			progressTimer = new TimeoutTimer(this);
@@ -356,23 +357,23 @@ public class ProblemHandleView extends BaseView {
 			}
 		} else {
 			switch (v.getId()) {
-			case 2131231231:
+			case R.id.problem_row1:
 				selectRadio(optionRadio1);
 				mode = MODE_BBT_CACHE;
 				break;
-			case 2131231233:
+			case R.id.problem_row2:
 				selectRadio(optionRadio2);
 				mode = MODE_DOUBLE_RESET_ALL;
 				break;
-			case 2131231235:
+			case R.id.problem_row3:
 				selectRadio(optionRadio3);
 				mode = MODE_BBT;
 				break;
-			case 2131231237:
+			case R.id.problem_row4:
 				selectRadio(optionRadio4);
 				mode = MODE_BBC_CACHE;
 				break;
-			case 2131231239:
+			case R.id.problem_row5:
 				selectRadio(optionRadio5);
 				mode = MODE_BBC;
 				break;

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvovia.R;
+import com.belvovia.config.HttpClient;
 import com.belvovia.log.Logger;
 
 /**
@@ -24,27 +26,29 @@ final class RecommendHomeHandler extends Handler {
 			owner.refresh();
 			break;
 		}
-		// arg1 1 shows the network-unavailable text and 2 the request-failed text. Both show a
-		// retry view that reloads through RecomRetryClickListener; other values change nothing.
+		// arg1 NO_NETWORK shows the network-unavailable text and REQUEST_FAILED the request-failed
+		// text. Both show a retry view that reloads through RecomRetryClickListener; other values
+		// change nothing.
 		case 1: {
 			int requestState = msg.arg1;
-			if ((requestState == 1) || (requestState == 2)) {
+			if ((requestState == HttpClient.NO_NETWORK)
+					|| (requestState == HttpClient.REQUEST_FAILED)) {
 				Logger.error("RecomHomeView",
 						"requestGet--" + msg);
-				owner.loadingView.findViewById(2131231068)
+				owner.loadingView.findViewById(R.id.ll_error)
 						.setVisibility(View.VISIBLE);
-				owner.loadingView.findViewById(2131231060).setVisibility(
+				owner.loadingView.findViewById(R.id.ll_loading).setVisibility(
 						View.GONE);
-				if (requestState == 1) {
+				if (requestState == HttpClient.NO_NETWORK) {
 					((TextView) owner.loadingView
-							.findViewById(2131231069))
+							.findViewById(R.id.error_text))
 							.setText("网络不可用，请检查网络设置");
 				} else {
 					((TextView) owner.loadingView
-							.findViewById(2131231069))
+							.findViewById(R.id.error_text))
 							.setText("请求失败，点击重试");
 				}
-				owner.loadingView.findViewById(2131231068)
+				owner.loadingView.findViewById(R.id.ll_error)
 						.setOnClickListener(
 								new RecomRetryClickListener(owner));
 			}

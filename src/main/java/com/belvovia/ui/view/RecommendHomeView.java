@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvovia.R;
 import com.belvovia.adapter.PageItem;
 import com.belvovia.adapter.RecomPagerAdapter;
 import com.belvovia.config.ApiConfig;
@@ -140,11 +141,11 @@ public class RecommendHomeView extends BaseView2 implements ViewPager.OnPageChan
     @Override
     public void init() {
         super.init();
-        setContentView(2130903108);
-        loadingView = findViewById(2131230986);
-        this.contentView = findViewById(2131231084);
-        this.titleText = (TextView) findViewById(2131230744);
-        this.viewPager = (DMViewPager) findViewById(2131231083);
+        setContentView(R.layout.home_view);
+        loadingView = findViewById(R.id.loading_view);
+        this.contentView = findViewById(R.id.content_view);
+        this.titleText = (TextView) findViewById(R.id.title_text);
+        this.viewPager = (DMViewPager) findViewById(R.id.view_pager);
         this.viewPager.setPageListener(this);
         this.loadingView.setVisibility(View.VISIBLE);
         this.contentView.setVisibility(View.GONE);

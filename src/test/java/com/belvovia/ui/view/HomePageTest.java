@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belvovia.MainActivity;
+import com.belvovia.R;
 import com.belvovia.TestApp;
 import com.belvovia.config.AppSession;
 import com.belvovia.event.bus.EventBus;
@@ -31,7 +32,7 @@ public class HomePageTest {
 
 	private void start() throws Exception {
 		activity = TestApp.start();
-		content = activity.findViewById(0x7f08016c);
+		content = activity.findViewById(R.id.content_view);
 		TestApp.waitFor(() -> content.getVisibility() == View.VISIBLE);
 	}
 
@@ -55,7 +56,7 @@ public class HomePageTest {
 	@Test
 	public void showsTickerAndContentByBothCategoryPaths() throws Exception {
 		start();
-		assertEquals(View.GONE, activity.findViewById(0x7f08010a).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
 		assertEquals("新歌上架：小星星\n睡前故事：丑小鸭的故事\n跟着唱：两只老虎\n精选儿歌：小星星、两只老虎、数鸭子\n",
 				TestApp.texts(content));
 		AppSession.categoryId = 8;
@@ -68,14 +69,14 @@ public class HomePageTest {
 	@Test
 	public void errorsShowTheirTextAndTapRetries() throws Exception {
 		start();
-		View loading = activity.findViewById(0x7f08010a);
+		View loading = activity.findViewById(R.id.loading_view);
 		AppSession.categoryId = 77;
 		reloadUntil(loading, "请求失败，点击重试");
 		assertEquals(View.GONE, content.getVisibility());
-		assertEquals(View.GONE, activity.findViewById(0x7f080154).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.ll_loading).getVisibility());
 		AppSession.categoryId = 5;
-		activity.findViewById(0x7f08015c).performClick();
-		assertEquals(View.VISIBLE, activity.findViewById(0x7f080154).getVisibility());
+		activity.findViewById(R.id.ll_error).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_loading).getVisibility());
 		idle(800);
 		TestApp.waitFor(() -> TestApp.texts(content).contains("精选儿歌：小星星"));
 		assertEquals(View.GONE, loading.getVisibility());
@@ -101,7 +102,7 @@ public class HomePageTest {
 	@Test
 	public void tickerMovesOnOnlyWhileHomePageIsShown() throws Exception {
 		start();
-		Ticker ticker = ((CollectionView) ((ViewGroup) activity.findViewById(0x7f08016b)).getChildAt(0)).ticker;
+		Ticker ticker = ((CollectionView) ((ViewGroup) activity.findViewById(R.id.view_pager)).getChildAt(0)).ticker;
 		assertEquals(0, AppSession.tickerPosition);
 		idle(Ticker.PERIOD + 100);
 		assertEquals(1, AppSession.tickerPosition);
