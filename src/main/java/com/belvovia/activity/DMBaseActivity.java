@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.belvovia.ui.view.BaseView2;
+import com.belvovia.ui.view.DMBaseView;
 import com.belvovia.ui.view.manager.ViewManager;
 import com.belvovia.ui.view.manager.ViewParam;
 
@@ -40,7 +40,7 @@ public class DMBaseActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		BaseView2 current = viewManager.getCurrentView();
+		DMBaseView current = viewManager.getCurrentView();
 		if (current != null && current.interceptBackPressed()) {
 			return;
 		}

@@ -1,6 +1,6 @@
 package com.belvovia.adapter;
 
-import com.belvovia.ui.view.BaseView2;
+import com.belvovia.ui.view.DMBaseView;
 import com.belvovia.ui.view.manager.ViewManager;
 
 import java.util.ArrayList;
@@ -11,15 +11,15 @@ import java.util.List;
  */
 public class RecomPagerAdapter {
 	private final List pages;
-	private final List<BaseView2> views = new ArrayList<BaseView2>();
-	private BaseView2 parentView;
+	private final List<DMBaseView> views = new ArrayList<DMBaseView>();
+	private DMBaseView parentView;
 	private int current;
 
 	public RecomPagerAdapter(List pages) {
 		this.pages = pages;
 	}
 
-	public void setParentView(BaseView2 parentView) {
+	public void setParentView(DMBaseView parentView) {
 		this.parentView = parentView;
 	}
 
@@ -27,9 +27,9 @@ public class RecomPagerAdapter {
 		return pages.size();
 	}
 
-	public BaseView2 getView(int position) {
+	public DMBaseView getView(int position) {
 		PageItem page = (PageItem) pages.get(position);
-		BaseView2 view = ViewManager.create(page.viewClass, parentView.getContext());
+		DMBaseView view = ViewManager.create(page.viewClass, parentView.getContext());
 		view.setParentView(parentView);
 		view.setViewParam(page.param);
 		view.init();

@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import android.content.Context;
 
 /** A page shown in anchor mode. */
-public class AnchorPageView extends BaseView2 {
+public class AnchorPageView extends DMBaseView {
 	public AnchorPageView(Context context) {
 		super(context);
 	}

@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import android.content.Context;
 
 /** A view shown in anchor mode. */
-public class AnchorView extends BaseView2 {
+public class AnchorView extends DMBaseView {
 	public AnchorView(Context context) {
 		super(context);
 	}

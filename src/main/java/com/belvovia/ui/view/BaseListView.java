@@ -9,7 +9,7 @@ import com.belvovia.R;
 /**
  * A stacked view holding a list, with a loading indicator until finishLoading().
  */
-public class BaseListView extends BaseView2 {
+public class BaseListView extends DMBaseView {
 	protected int layoutId = R.layout.list_view;
 	protected ListView listView;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * A stacked view with a title bar above its content.
  */
-public class BaseView extends BaseView2 {
+public class BaseView extends DMBaseView {
 	private final TextView titleView;
 	private final FrameLayout content;
 

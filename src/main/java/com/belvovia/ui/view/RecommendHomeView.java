@@ -30,7 +30,7 @@ import java.util.Map;
  * Home page that shows loadingView, loads the ticker list and content, and presents them as one
  * CollectionView page in a DMViewPager.
  */
-public class RecommendHomeView extends BaseView2 implements ViewPager.OnPageChangeListener,
+public class RecommendHomeView extends DMBaseView implements ViewPager.OnPageChangeListener,
         android.view.View.OnClickListener {
 
     View loadingView;

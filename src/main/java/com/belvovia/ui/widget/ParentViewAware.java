@@ -1,7 +1,7 @@
 package com.belvovia.ui.widget;
 
-import com.belvovia.ui.view.BaseView2;
+import com.belvovia.ui.view.DMBaseView;
 
 public interface ParentViewAware {
-	void setParentView(BaseView2 parentView);
+	void setParentView(DMBaseView parentView);
 }

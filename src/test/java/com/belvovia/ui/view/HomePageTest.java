@@ -91,7 +91,7 @@ public class HomePageTest {
 	public void closedHomePageNoLongerRefreshes() throws Exception {
 		TestApp.server();
 		ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
-		BaseView2 home = closed.get().getViewManager().getCurrentView();
+		DMBaseView home = closed.get().getViewManager().getCurrentView();
 		closed.destroy();
 		home.hasRefresh = false;
 		EventBus.getInstance().post(30, null);

@@ -3,7 +3,7 @@ package com.belvovia.ui.view.manager;
 import android.view.ViewGroup;
 
 import com.belvovia.ui.view.BaseView;
-import com.belvovia.ui.view.BaseView2;
+import com.belvovia.ui.view.DMBaseView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +13,13 @@ import java.util.List;
  */
 public class ViewManager {
 	private final ViewGroup container;
-	private final List<BaseView2> stack = new ArrayList<BaseView2>();
+	private final List<DMBaseView> stack = new ArrayList<DMBaseView>();
 
 	public ViewManager(ViewGroup container) {
 		this.container = container;
 	}
 
-	public BaseView2 getCurrentView() {
+	public DMBaseView getCurrentView() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
 	}
 
@@ -28,19 +28,19 @@ public class ViewManager {
 	}
 
 	/** A view of viewClass made with its (Context) constructor. */
-	public static BaseView2 create(Class<?> viewClass, android.content.Context context) {
+	public static DMBaseView create(Class<?> viewClass, android.content.Context context) {
 		try {
-			return (BaseView2) viewClass.getConstructor(android.content.Context.class).newInstance(context);
+			return (DMBaseView) viewClass.getConstructor(android.content.Context.class).newInstance(context);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("cannot create " + viewClass.getName(), e);
 		}
 	}
 
 	public void showView(Class<?> viewClass, ViewParam param) {
-		BaseView2 view = create(viewClass, container.getContext());
+		DMBaseView view = create(viewClass, container.getContext());
 		view.setViewParam(param);
 		view.init();
-		BaseView2 previous = getCurrentView();
+		DMBaseView previous = getCurrentView();
 		if (previous != null) {
 			previous.onPause();
 			previous.onDetached();
@@ -54,14 +54,14 @@ public class ViewManager {
 	}
 
 	public void closeCurrentView() {
-		BaseView2 view = getCurrentView();
+		DMBaseView view = getCurrentView();
 		if (view == null) {
 			return;
 		}
 		view.onPause();
 		view.onDetached();
 		remove(stack.size() - 1);
-		BaseView2 below = getCurrentView();
+		DMBaseView below = getCurrentView();
 		if (below != null) {
 			below.OnAttached();
 			below.onResume();
@@ -75,7 +75,7 @@ public class ViewManager {
 	}
 
 	private void remove(int index) {
-		BaseView2 view = stack.remove(index);
+		DMBaseView view = stack.remove(index);
 		if (view instanceof BaseView) {
 			((BaseView) view).onDismiss();
 		}

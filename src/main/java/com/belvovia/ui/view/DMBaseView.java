@@ -19,7 +19,7 @@ import com.duomi.util.dmimage.ImageFetcher;
  * Base for views kept in the activity's view stack. Entering and leaving the stack only toggles
  * visibility; the view is not removed here.
  */
-public class BaseView2 extends FrameLayout implements View.OnClickListener, ParentViewAware {
+public class DMBaseView extends FrameLayout implements View.OnClickListener, ParentViewAware {
 	ImageFetcher fetcher = null;
 	VolleyImageLoader imageLoader = null;
 	protected ViewParam mViewParam;
@@ -27,12 +27,12 @@ public class BaseView2 extends FrameLayout implements View.OnClickListener, Pare
 	/**
 	 * 这个视图对应的父视图
 	 */
-	private BaseView2 mParentView;
+	private DMBaseView mParentView;
 
 	protected LayoutInflater mInflater;
 	private static final String TAG = "DMBaseView";
 
-	public BaseView2(Context context) {
+	public DMBaseView(Context context) {
 		super(context);
 		// A clickable view consumes touches, so taps on empty areas do not reach views stacked
 		// below it in the parent.
@@ -85,12 +85,12 @@ public class BaseView2 extends FrameLayout implements View.OnClickListener, Pare
 		// BaseView and CollectListBase use the current view's ViewParam (false when it is null),
 		// AnchorView and AnchorPageView are always anchor, and any other type is not.
 		boolean isAnchor = false;
-		BaseView2 fragment = getAttachActivity().getViewManager().getCurrentView();
-		if (fragment instanceof BaseView || fragment instanceof CollectListBase) {
-			if (fragment.mViewParam != null) {
-				isAnchor = fragment.mViewParam.anchor;
+		DMBaseView current = getAttachActivity().getViewManager().getCurrentView();
+		if (current instanceof BaseView || current instanceof CollectListBase) {
+			if (current.mViewParam != null) {
+				isAnchor = current.mViewParam.anchor;
 			}
-		} else if (fragment instanceof AnchorView || fragment instanceof AnchorPageView) {
+		} else if (current instanceof AnchorView || current instanceof AnchorPageView) {
 			isAnchor = true;
 		}
 
@@ -188,13 +188,13 @@ public class BaseView2 extends FrameLayout implements View.OnClickListener, Pare
 		return mImageLoader;
 	}
 
-	public BaseView2 getParentView() {
+	public DMBaseView getParentView() {
 		return mParentView;
 	}
 
 	@Override
-	public void setParentView(BaseView2 paramBaseView) {
-		this.mParentView = paramBaseView;
+	public void setParentView(DMBaseView parentView) {
+		this.mParentView = parentView;
 	}
 
 }
