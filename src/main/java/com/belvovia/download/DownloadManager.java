@@ -1,7 +1,6 @@
 package com.belvovia.download;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.belvovia.R;
 import com.belvovia.api.Track;
@@ -61,7 +60,7 @@ public final class DownloadManager
     public void init(Context ctx)
     {
         context = ctx;
-        trackDao = (new TrackDao(ctx)); /* trackDao为与sqlite相关的类 */
+        trackDao = new TrackDao(ctx); /* trackDao为与sqlite相关的类 */
     }
 
     /* 
@@ -109,17 +108,17 @@ public final class DownloadManager
     public void addTracks(List tracks) { /* 增加一个track集合 */
         if(!listLoaded)
             loadDownloadList(); /* 进入数据库提取目前存在的下载信息 */
-        boolean flag = false;
+        boolean added = false;
         for(Iterator iterator = tracks.iterator(); iterator.hasNext();) {
             Track track = (Track)iterator.next();
             if(isDownloaded(track)) /* 已在下载队列中或已下载完成则跳过 */
                 continue;
             downloadList.add(track);
             trackDao.insert("download", track);
-            flag = true;
+            added = true;
         }
 
-        if(flag)
+        if(added)
         {
             if(!downloading && downloader.getState() != 2)
                 startNext(); /* 当前没有在下载时开始下载 */
@@ -138,11 +137,11 @@ public final class DownloadManager
     
     	downloadList.clear(); /* 清空下载队列 */
     
-    	ArrayList arraylist = trackDao.query("download", null, null); /* 获得当前所有将要下载的内容 */
-    	if(arraylist.size() > 0)
+    	ArrayList tracks = trackDao.query("download", null, null); /* 获得当前所有将要下载的内容 */
+    	if(tracks.size() > 0)
     	{
-    		for(int i = 0; i < arraylist.size(); i++)
-    			downloadList.add(arraylist.get(i));
+    		for(int i = 0; i < tracks.size(); i++)
+    			downloadList.add(tracks.get(i));
     
     	}
 
@@ -156,14 +155,12 @@ public final class DownloadManager
         if(!listLoaded)
         {
         	loadDownloadList(); /* 加载下载队列 */
-            Logger.debug("ww", (new StringBuilder()).append("DownloadManage---addADownItem()---url==")
-            		.append(currentUrl).toString());
+            Logger.debug("ww", "DownloadManage---addADownItem()---url==" + currentUrl);
         }
 
         if(!isDownloaded(track)) /* 如果不存在，说明该内容尚未加入下载 */
         {
-            Logger.debug("ww", (new StringBuilder())
-            		.append("DownloadManage---isDownload---url==").append(currentUrl).toString());
+            Logger.debug("ww", "DownloadManage---isDownload---url==" + currentUrl);
             downloadList.add(track);
             trackDao.insert("download", track);
             if(!downloading && downloader.getState() != 2)
@@ -184,20 +181,17 @@ public final class DownloadManager
     	Iterator iterator = downloadList.iterator();
     	while(iterator.hasNext())
 		{
-			Track track1 = (Track)iterator.next();
-			if(track1.getId().equals(track.getId()))
+			Track queued = (Track)iterator.next();
+			if(queued.getId().equals(track.getId()))
 				return true;
 		}
     
-		TrackDao trackdao = trackDao;
+		ArrayList records = trackDao.queryByTrackId(track.getId());
     
-		String trackId = track.getId();
-		ArrayList arraylist = trackdao.queryByTrackId(trackId);
-    
-		if(arraylist.size() > 0)
+		if(records.size() > 0)
 		{
-			String s1 = ((DownloadRecord)arraylist.get(0)).getLocalTrack().getFilePath();
-			if((new File(s1)).exists())
+			String filePath = ((DownloadRecord)records.get(0)).getLocalTrack().getFilePath();
+			if(new File(filePath).exists())
 				return true;
 			trackDao.delete("localtrack", track);
 			return false;
@@ -217,14 +211,13 @@ public final class DownloadManager
 			downloading = false;
 			downloader.stop(); /* 中断文件下载 */
     
-			Downloader download = downloader;
-			int currentLength = download.getProgress().getInt("currentLength");
+			int currentLength = downloader.getProgress().getInt("currentLength");
 			trackDao.update(currentTrack.getId(), new int[] {
 				202, 200
 			}, new String[] {
 				"currentLength", "interceptFlag"
 			}, new Object[] {
-				currentLength, (new StringBuilder()).append("").append(downloading).toString()
+				currentLength, "" + downloading
 			});
 		}
     }
@@ -264,15 +257,13 @@ public final class DownloadManager
             downloading = true;
             downloader.download(currentUrl, AppContext.downloadDir, currentFileName);
             //更新数据库
-            TrackDao trackDao2 = trackDao;
-            String id2 = currentTrack.getId();
-            String keys2[] = {"interceptFlag"};
-            Object record2[] = {
-               "" + downloading
-            };
-            trackDao2.update(id2, new int[]{
+            trackDao.update(currentTrack.getId(), new int[] {
                 200
-            }, keys2, record2);
+            }, new String[] {
+                "interceptFlag"
+            }, new Object[] {
+                "" + downloading
+            });
         } else if(downloader.getState() == 0 && !downloading)
         {
             //未开始下载的恢复
@@ -288,28 +279,20 @@ public final class DownloadManager
             currentTrack = (Track)downloadList.get(0); /* 取队列中第一个内容作为当前下载 */
             currentUrl = ApiConfig.mediaHost.concat(currentTrack.getMediaPath());
             currentFileName = CryptoUtils.hash(currentUrl.getBytes()); /* 由URL生成文件名 */
-            Logger.debug("qq", (new StringBuilder())
-            		.append("DownloadManage---addADownItem---url==").append(currentUrl)
-            		.append("---fileName==").append(currentTrack.getFileName()).toString());
+            Logger.debug("qq", "DownloadManage---addADownItem---url==" + currentUrl
+            		+ "---fileName==" + currentTrack.getFileName());
 
             
             downloader.download(currentUrl, AppContext.downloadDir, currentFileName); /* 开始下载 */
             downloading = true;
             paused = false;
-            Downloader download = downloader;
-            Bundle bundle = download.getProgress();
-            totalLength = bundle.getInt("totalLength");
-            bundle.getInt("currentLength");
-            currentFilePath = (new StringBuilder()).append(AppContext.downloadDir).append(File.separator).append(currentFileName).toString();
+            totalLength = downloader.getProgress().getInt("totalLength");
+            currentFilePath = AppContext.downloadDir + File.separator + currentFileName;
             /* 打开服务 */
-            int totalLength = this.totalLength;
-            boolean downloading = DownloadManager.downloading;
-            String currentFilePath = this.currentFilePath;
-            Object os[] = {
-                Integer.valueOf(totalLength), (new StringBuilder()).append("").append(downloading).toString(), currentFilePath
+            Object values[] = {
+                Integer.valueOf(totalLength), "" + downloading, currentFilePath
             };
-            DownloadService downloadService = DownloadService.getInstance(context);
-            downloadService.start(currentTrack, os);
+            DownloadService.getInstance(context).start(currentTrack, values);
         }
     }
 
