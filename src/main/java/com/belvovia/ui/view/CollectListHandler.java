@@ -43,9 +43,9 @@ final class CollectListHandler extends Handler {
 			break;
 		}
 		case 14: {
-			ArrayList localArrayList = (ArrayList) paramMessage.obj;
+			ArrayList items = (ArrayList) paramMessage.obj;
 			if (this.owner.adapter != null) {
-				this.owner.adapter.updateItems(localArrayList);
+				this.owner.adapter.updateItems(items);
 			}
 			this.owner.adapter.editMode = false;
 			this.owner.adapter.allChecked = false;

@@ -46,22 +46,22 @@ import org.json.JSONObject;
  */
 public class CollectListView extends CollectListBase implements
 		AdapterView.OnItemClickListener {
-	final void postCollect(JSONObject paramJSONObject,
-			String paramString) {
+	final void postCollect(JSONObject json,
+			String url) {
 		UrlHelper.getInstance().getDataHelper();
-		HttpClient.post(paramString, new CollectPostResponse(this),
-				paramJSONObject);
+		HttpClient.post(url, new CollectPostResponse(this),
+				json);
 	}
 
 	/**
 	 * Every entry in adapterItems must carry a TrackItem, or the cast throws.
 	 */
 	final List getTrackList() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList trackList = new ArrayList();
 		for (int i = 0; i < this.adapterItems.size(); i++)
-			localArrayList.add(((TrackItem) ((AdapterItem) this.adapterItems
+			trackList.add(((TrackItem) ((AdapterItem) this.adapterItems
 					.get(i)).data).track);
-		return localArrayList;
+		return trackList;
 	}
 
 	/**
@@ -217,12 +217,12 @@ public class CollectListView extends CollectListBase implements
 			this.adapter = new TrackAdapter(getContext());
 		Logger.debug("listdev", "datas==" + this.tracks.toString());
 		for (int i = 0; i < this.tracks.size(); i++) {
-			Track localTrackModel2 = (Track) this.tracks
+			Track track = (Track) this.tracks
 					.get(i);
-			TrackItem localk = new TrackItem(
-					localTrackModel2, this.adapter);
+			TrackItem trackItem = new TrackItem(
+					track, this.adapter);
 			this.adapterItems.add(new AdapterItem(TrackAdapter.TYPE_TRACK,
-					localk));
+					trackItem));
 		}
 		this.adapter.setItems(this.adapterItems, -1);
 		if (this.listView != null)
@@ -265,15 +265,15 @@ public class CollectListView extends CollectListBase implements
 		ViewGroup viewParent = ((ViewGroup) this.listView.getParent());
 		viewParent.removeView(this.listView);
 		// 移除header
-		View vv = this.listView.findViewWithTag("list_head_pad_view");
-		if (vv != null) {
-			this.listView.removeHeaderView(vv);
+		View headPad = this.listView.findViewWithTag("list_head_pad_view");
+		if (headPad != null) {
+			this.listView.removeHeaderView(headPad);
 		}
 
 		int padding = getResources().getDimensionPixelSize(
 				R.dimen.collect_list_top);
-		LinearLayout frameLayout = new LinearLayout(getContext());
-		frameLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout container = new LinearLayout(getContext());
+		container.setOrientation(LinearLayout.VERTICAL);
 		footerLayout = (LinearLayout) LayoutInflater.from(getContext())
 				.inflate(R.layout.collect_footer, null);
 		Button btn = (Button) footerLayout.findViewById(R.id.play_all_btn);
@@ -283,9 +283,9 @@ public class CollectListView extends CollectListBase implements
 		LinearLayout.LayoutParams linLayParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		linLayParam.setMargins(0, padding, 0, 0);
-		viewParent.addView(frameLayout, linLayParam);
-		frameLayout.addView(footerLayout);
-		frameLayout.addView(this.listView);
+		viewParent.addView(container, linLayParam);
+		container.addView(footerLayout);
+		container.addView(this.listView);
 		
 	}
 
@@ -324,9 +324,9 @@ public class CollectListView extends CollectListBase implements
 
 	@Override
 	public void onClick(View v) {
-		MainActivity localMainActivity;
+		MainActivity activity;
 		int i = v.getId();
-		localMainActivity = (MainActivity) getContext();
+		activity = (MainActivity) getContext();
 		switch (i) {
 		// Toggles select-all. allChecked becomes the inverse of allSelected, and enterEditMode
 		// resets allSelected to false, so the first press after entering edit mode selects
@@ -336,24 +336,24 @@ public class CollectListView extends CollectListBase implements
 			this.adapter.editMode = this.editing;
 			this.adapter.allChecked = (!this.allSelected);
 			this.allSelected = (!this.allSelected);
-			int i2;
+			int lastIndex;
 			if (this.adapter.allChecked)
 			{
 				this.selectAllCheckBox.setChecked(true);
 
 				if (this.adapter.getCount() != 0)
-					i2 = this.adapter.getCount() - 1;
+					lastIndex = this.adapter.getCount() - 1;
 				else
-					i2 = 0;
-				TrackCell.selectAll(this.adapter, (int)i2);
+					lastIndex = 0;
+				TrackCell.selectAll(this.adapter, lastIndex);
 			}
 			else
 			{
 				this.selectAllCheckBox.setChecked(false);
-				i2 = -1;
+				lastIndex = -1;
 				TrackCell.clearSelection();
 			}
-			EventBus.getInstance().post(19, Integer.valueOf(i2));
+			EventBus.getInstance().post(19, Integer.valueOf(lastIndex));
 			this.adapter.notifyDataSetChanged();
 			this.footerLayout
 			.setVisibility(this.adapter.getCount() > 0 ? View.VISIBLE
@@ -361,8 +361,8 @@ public class CollectListView extends CollectListBase implements
 			break;
 
 		case R.id.exit_btn :
-			localMainActivity.showDialog(26, DialogTexts.deleteTitle, DialogTexts.deleteMessage, DialogTexts.deleteConfirm,
-					new CollectDeleteListener(this, localMainActivity, (MainActivity) getContext()));
+			activity.showDialog(26, DialogTexts.deleteTitle, DialogTexts.deleteMessage, DialogTexts.deleteConfirm,
+					new CollectDeleteListener(this, activity, activity));
 			break;
 		case R.id.play_all_btn:
 			// With a device, the list goes to the device and CollectListHandler plays the first
@@ -394,9 +394,9 @@ public class CollectListView extends CollectListBase implements
 			return;
 		}
 
-		Track localTrackModel = ((TrackItem) this.adapter
+		Track track = ((TrackItem) this.adapter
 				.getAdapterItem(realIndex).data).track;
-		PlayerCtrl.ins().addTrackToPlay(localTrackModel);
+		PlayerCtrl.ins().addTrackToPlay(track);
 		this.adapter.notifyDataSetChanged();
 	}
 

@@ -19,7 +19,7 @@ final class PullListHandler extends Handler {
     public final void handleMessage(Message pMessage) {
         PullListView listView = (PullListView) pMessage.obj;
         // For example, arg1 5 from headerOffset 23 gives 13, then 3, then -7, which ends the pull.
-        listView.headerOffset -= Math.round(((float) pMessage.arg1) * 2f);
+        listView.headerOffset -= Math.round(pMessage.arg1 * 2f);
         listView.widthOffset -= listView.widthStep;
         Logger.debug("pulllistview", "mhandler [listView.widthOffset]" + listView.widthOffset);
         if(listView.widthOffset < 0) {
@@ -36,12 +36,7 @@ final class PullListHandler extends Handler {
         if(listView.headerOffset >= 0) {
             // Vertical padding is 0.618 of the offset, e.g. 100 gives 62 px top and bottom. Left
             // and right padding are -widthOffset.
-            listView.headerView.setPadding(-listView.widthOffset, Math.round(((float) listView.headerOffset) * 0.618f), -listView.widthOffset, Math.round(((float) listView.headerOffset) * 0.618f));
-            if(listView.offsetListener != null) {
-                OnPullOffsetListener offsetListener = listView.offsetListener;
-                int offset = listView.headerOffset;
-            }
-
+            listView.headerView.setPadding(-listView.widthOffset, Math.round(listView.headerOffset * 0.618f), -listView.widthOffset, Math.round(listView.headerOffset * 0.618f));
             if(listView.headerOffset > 0) {
                 Message next = this.obtainMessage(0, pMessage.arg1, 0);
                 next.obj = listView;

@@ -53,11 +53,11 @@ public class RecommendHomeView extends DMBaseView implements ViewPager.OnPageCha
         super(paramContext);
     }
 
-    void requestContent(String paramString) {
-        RequestParams css = new RequestParams();
-        css.put("id", paramString);
+    void requestContent(String id) {
+        RequestParams params = new RequestParams();
+        params.put("id", id);
         UrlHelper.getInstance().getDataHelper();
-        HttpClient.request(ApiConfig.cateContUrl, css,
+        HttpClient.request(ApiConfig.cateContUrl, params,
                 new NurseryRhymeCallback(this));
     }
 
@@ -123,10 +123,10 @@ public class RecommendHomeView extends DMBaseView implements ViewPager.OnPageCha
             }
             requestContent(AppSession.categoryIdText);
         } else {
-            RequestParams css = new RequestParams();
-            css.put("id", Integer.valueOf(AppSession.categoryId));
+            RequestParams params = new RequestParams();
+            params.put("id", Integer.valueOf(AppSession.categoryId));
             UrlHelper.getInstance().getDataHelper();
-            HttpClient.request(ApiConfig.cateInfoUrl, css,
+            HttpClient.request(ApiConfig.cateInfoUrl, params,
                     new RecomListCallback(this));
         }
     }

@@ -89,7 +89,7 @@ public class SearchView extends BaseView implements View.OnClickListener,
 		DMBaseActivity c = (DMBaseActivity) getContext();
 		ViewParam p = new ViewParam();
 		p.data = items.get(position);
-		Logger.log("aa", "SearchGuideView----onItemClick------position==" + position + "----data.get(position)" + (String) items.get(position));
+		Logger.log("aa", "SearchGuideView----onItemClick------position==" + position + "----data.get(position)" + items.get(position));
 		c.showView(SearchResultView.class, p);
 	}
 
