@@ -192,10 +192,10 @@ public final class ApiConfig
 	    ApiConfig.deviceUserDelUrl = json.optString("device_user_del", ApiConfig.deviceUserDelUrl);
 	    ApiConfig.playHost = json.optString("user_upload_voice_prefix", ApiConfig.playHost);
 	    ApiConfig.pushCatUrl =  json.optString("push_cat", ApiConfig.pushCatUrl);
-	    JSONObject appionntmentJson = json.optJSONObject("appointment");
-	    if(appionntmentJson != null)
+	    JSONObject appointmentJson = json.optJSONObject("appointment");
+	    if(appointmentJson != null)
 	    {
-	    	ApiConfig.appointment = new Appointment(appionntmentJson);
+	    	ApiConfig.appointment = new Appointment(appointmentJson);
 	    }
     }
 }
